@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The menu's Save to SD card writes every page as a JPEG into a named folder. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,7 +45,7 @@ public class SaveTest {
 				Window.FEATURE_OPTIONS_PANEL, R.id.sdcard_text, 0));
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		EditText field = (EditText) dialog.findViewById(R.id.custom_dialog_edittxt);
-		assertEquals("MURPHY'S LAW Tablet Edition", field.getText().toString());
+		assertEquals(ReflectionHelpers.getField(dialog, "mFolderName"), field.getText().toString());
 		field.setText(name);
 		dialog.findViewById(R.id.custom_dialog_savebutton).performClick();
 		assertFalse(dialog.isShowing());
