@@ -39,11 +39,15 @@ public class SaveTest {
 		reader = Robolectric.buildActivity(ComicsCARNIVALOFSOULS3DActivity.class).setup().get();
 	}
 
-	/** Opens the dialog from the menu, types the name and presses Save. */
-	private void save(String name) {
+	private Dialog openNameDialog() {
 		assertTrue(reader.getWindow().performPanelIdentifierAction(
 				Window.FEATURE_OPTIONS_PANEL, R.id.sdcard_text, 0));
-		Dialog dialog = ShadowDialog.getLatestDialog();
+		return ShadowDialog.getLatestDialog();
+	}
+
+	/** Opens the dialog from the menu, types the name and presses Save. */
+	private void save(String name) {
+		Dialog dialog = openNameDialog();
 		EditText field = (EditText) dialog.findViewById(R.id.custom_dialog_edittxt);
 		assertEquals(ReflectionHelpers.getField(dialog, "mFolderName"), field.getText().toString());
 		field.setText(name);
@@ -103,9 +107,7 @@ public class SaveTest {
 	@Test
 	public void cancelInTheNameDialogWritesNothing() {
 		File[] before = Environment.getExternalStorageDirectory().listFiles();
-		assertTrue(reader.getWindow().performPanelIdentifierAction(
-				Window.FEATURE_OPTIONS_PANEL, R.id.sdcard_text, 0));
-		Dialog dialog = ShadowDialog.getLatestDialog();
+		Dialog dialog = openNameDialog();
 		dialog.findViewById(R.id.custom_dialog_cancelbutton).performClick();
 		assertFalse(dialog.isShowing());
 		assertEquals(before.length, Environment.getExternalStorageDirectory().listFiles().length);

@@ -37,7 +37,8 @@ public class StartTest {
 
 		ComicsCARNIVALOFSOULS3DActivity reader = Robolectric
 				.buildActivity(ComicsCARNIVALOFSOULS3DActivity.class, next).setup().get();
-		assertEquals(1, Pages.shown(reader));
-		System.out.println("The reader shows page " + Pages.shown(reader) + " of 82");
+		int page = Pages.shown(reader);
+		assertEquals(1, page);
+		System.out.println("The reader shows page " + page + " of 82");
 	}
 }
