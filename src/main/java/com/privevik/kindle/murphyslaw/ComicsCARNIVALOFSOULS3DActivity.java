@@ -98,8 +98,8 @@ public class ComicsCARNIVALOFSOULS3DActivity extends Activity implements View.On
 						mp.start();
 					}
 					else {
-						// mp is null here when setPlayButtonEnable has released the player, so a
-						// new one is prepared and started.
+						// mp is null here when setPlayButtonEnable or onPause has released the player,
+						// so a new one is prepared and started.
 						startSoundPlay();
 					}
 					
@@ -286,11 +286,15 @@ public class ComicsCARNIVALOFSOULS3DActivity extends Activity implements View.On
 	protected void onPause() {
 		super.onPause();
 
-		// Playback stops whenever the activity leaves the foreground. Detaching the touch listener
-		// blocks swipes while paused.
+		// Playback stops whenever the activity leaves the foreground, and the player is released
+		// and the stored flag cleared, so a tap after coming back prepares a new one. Detaching the
+		// touch listener blocks swipes while paused.
 		if (mp != null) {
 			mp.reset();
-			mp.stop();
+			mp.release();
+			mp = null;
+			mEdit.putBoolean("IsChecked", false);
+			mEdit.commit();
 		}
 		mImage.setOnTouchListener(null);
 	}

@@ -90,9 +90,13 @@ public class SoundTest {
 	}
 
 	@Test
-	public void pausingTheActivityStopsTheSound() {
+	public void pausingTheActivityStopsTheSoundAndATapAfterComingBackPlaysIt() {
 		play.performClick();
+		MediaPlayer playing = player();
 		controller.pause();
-		assertFalse(player().isPlaying());
+		assertFalse(playing.isPlaying());
+		controller.resume();
+		play.performClick();
+		assertTrue(player().isPlaying());
 	}
 }
