@@ -315,6 +315,9 @@ public class ComicsCARNIVALOFSOULS3DActivity extends Activity implements View.On
 	        	
 	        	startPointx = event.getX();
 	        	 startPointy = event.getY();
+	        	 // A tap with no MOVE ends where it started, not where the last gesture ended.
+	        	 endPointx = startPointx;
+	        	 endPointy = startPointy;
 	      
 	            break;
 	        }

@@ -48,4 +48,14 @@ final class Pages {
 			event.recycle();
 		}
 	}
+
+	/** Down and up at (x, y) with no move between, dispatched to the page image. */
+	static void tap(Activity reader, float x, float y) {
+		View image = reader.findViewById(R.id.comics_page_img);
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
+			MotionEvent event = MotionEvent.obtain(0, 0, action, x, y, 0);
+			image.dispatchTouchEvent(event);
+			event.recycle();
+		}
+	}
 }

@@ -32,6 +32,8 @@ public class ReadingTest {
 		assertEquals(3, Pages.shown(reader));
 		Pages.swipe(reader, 200, 400, 100, 0);
 		assertEquals(2, Pages.shown(reader));
+		Pages.tap(reader, 400, 400);
+		assertEquals("a tap keeps the page", 2, Pages.shown(reader));
 	}
 
 	@Test
