@@ -133,7 +133,7 @@ public class ComicsCARNIVALOFSOULS3DActivity extends Activity implements View.On
 
 				if (mp != null) {
 					mp.start();
-					mp.setVolume(300, 300);
+					mp.setVolume(1.0f, 1.0f);
 					// Restarting on completion loops the track.
 					mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
@@ -200,7 +200,7 @@ public class ComicsCARNIVALOFSOULS3DActivity extends Activity implements View.On
 	private void preapareMediaPlayerData() {
 
 		if (mp != null) {
-			mp.reset();
+			mp.release();
 		}
 		mp = null;
 		mp = new MediaPlayer();
@@ -210,6 +210,7 @@ public class ComicsCARNIVALOFSOULS3DActivity extends Activity implements View.On
 
 			mp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(),
 					afd.getLength());
+			afd.close();
 
 			mp.prepare();
 
@@ -244,7 +245,7 @@ public class ComicsCARNIVALOFSOULS3DActivity extends Activity implements View.On
 			
 			if (mp != null) {
 				mp.reset();
-				mp.stop();
+				mp.release();
 				mp = null;
 			}
 
