@@ -279,6 +279,13 @@ public class ComicsCARNIVALOFSOULS3DActivity extends Activity implements View.On
 			e.printStackTrace();
 		}
 		bitmap = BitmapFactory.decodeStream((is));
+		if (is != null) {
+			try {
+				is.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
 		mImage.setImageBitmap(bitmap);
 		return bitmap;
 

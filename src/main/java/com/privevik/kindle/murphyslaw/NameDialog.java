@@ -78,6 +78,13 @@ public class NameDialog extends Dialog implements android.view.View.OnClickListe
 				e.printStackTrace();
 			}
 			bitmap = BitmapFactory.decodeStream((is));
+			if (is != null) {
+				try {
+					is.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 			File filename = UtilityComics.getImageFileName(this, mImageList[i],
 					mFolderName);
 			if (bitmap != null) {

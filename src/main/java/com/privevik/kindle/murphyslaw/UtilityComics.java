@@ -63,10 +63,13 @@ public class UtilityComics {
 			try {
 				FileOutputStream out = new FileOutputStream(file);
 
-				// JPEG quality 82 on the 0 to 100 scale.
-				bitmap.compress(Bitmap.CompressFormat.JPEG, 82, out);
-				out.flush();
-				out.close();
+				try {
+					// JPEG quality 82 on the 0 to 100 scale.
+					bitmap.compress(Bitmap.CompressFormat.JPEG, 82, out);
+					out.flush();
+				} finally {
+					out.close();
+				}
 				Log.i("Utility", "OK, Image Saved to SD");
 
 			} catch (FileNotFoundException e) {
