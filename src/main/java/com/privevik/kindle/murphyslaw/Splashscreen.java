@@ -34,4 +34,10 @@ public class Splashscreen extends Activity{
 		}, 2000);
 	}
 
+	protected void onDestroy() {
+		super.onDestroy();
+		// Leaving before the two seconds pass cancels the reader's launch and ends the Timer thread.
+		timer.cancel();
+	}
+
 }
