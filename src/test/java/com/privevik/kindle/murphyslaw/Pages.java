@@ -38,22 +38,21 @@ final class Pages {
 
 	/** Down at (x, y), a move by (dx, dy), and up there, dispatched to the page image. */
 	static void swipe(Activity reader, float x, float y, float dx, float dy) {
-		View image = reader.findViewById(R.id.comics_page_img);
-		long t = SystemClock.uptimeMillis();
-		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
-		for (int i = 0; i < actions.length; i++) {
-			float f = i == 0 ? 0 : 1;
-			MotionEvent event = MotionEvent.obtain(t, t + i * 10, actions[i], x + f * dx, y + f * dy, 0);
-			image.dispatchTouchEvent(event);
-			event.recycle();
-		}
+		touch(reader, x, y, dx, dy, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP);
 	}
 
 	/** Down and up at (x, y) with no move between, dispatched to the page image. */
 	static void tap(Activity reader, float x, float y) {
+		touch(reader, x, y, 0, 0, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP);
+	}
+
+	/** The first action at (x, y), the rest moved by (dx, dy), 10 ms apart. */
+	private static void touch(Activity reader, float x, float y, float dx, float dy, int... actions) {
 		View image = reader.findViewById(R.id.comics_page_img);
-		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
-			MotionEvent event = MotionEvent.obtain(0, 0, action, x, y, 0);
+		long t = SystemClock.uptimeMillis();
+		for (int i = 0; i < actions.length; i++) {
+			float f = i == 0 ? 0 : 1;
+			MotionEvent event = MotionEvent.obtain(t, t + i * 10, actions[i], x + f * dx, y + f * dy, 0);
 			image.dispatchTouchEvent(event);
 			event.recycle();
 		}
