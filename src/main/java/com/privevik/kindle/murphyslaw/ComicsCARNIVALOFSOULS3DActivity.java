@@ -129,7 +129,7 @@ public class ComicsCARNIVALOFSOULS3DActivity extends Activity implements View.On
 	private void startSoundPlay() {
 		if (isSoundPlaying) {
 			try {
-				preapareMediaPlayerData();
+				prepareMediaPlayerData();
 
 				if (mp != null) {
 					mp.start();
@@ -197,7 +197,7 @@ public class ComicsCARNIVALOFSOULS3DActivity extends Activity implements View.On
 	/**
 	 * This method prepare music to play
 	 */
-	private void preapareMediaPlayerData() {
+	private void prepareMediaPlayerData() {
 
 		if (mp != null) {
 			mp.release();
