@@ -74,8 +74,8 @@ public class ComicsCARNIVALOFSOULS3DActivity extends Activity implements View.On
 			imageList[i] = "image_" + (i + 1) + ".jpg";
 		}
 
-		mImage = (ImageView) findViewById(R.id.comics_page_img);
-		mPlaybutton = (TextView) findViewById(R.id.comics_page_text_playbutton);
+		mImage = findViewById(R.id.comics_page_img);
+		mPlaybutton = findViewById(R.id.comics_page_text_playbutton);
 
 		mPlaybutton.setOnClickListener(new View.OnClickListener() {
 			
@@ -278,7 +278,7 @@ public class ComicsCARNIVALOFSOULS3DActivity extends Activity implements View.On
 
 			e.printStackTrace();
 		}
-		bitmap = BitmapFactory.decodeStream((is));
+		bitmap = BitmapFactory.decodeStream(is);
 		if (is != null) {
 			try {
 				is.close();

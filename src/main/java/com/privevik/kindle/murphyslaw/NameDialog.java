@@ -33,13 +33,13 @@ public class NameDialog extends Dialog implements android.view.View.OnClickListe
 		mContext = context;
 		mImageList = imageList;
 		setContentView(R.layout.custom_dialog);
-		fileEditText = (EditText) findViewById(R.id.custom_dialog_edittxt);
+		fileEditText = findViewById(R.id.custom_dialog_edittxt);
 		fileEditText
 				.setText(mFolderName);
 		
-		imageSaveButton = (Button) findViewById(R.id.custom_dialog_savebutton);
+		imageSaveButton = findViewById(R.id.custom_dialog_savebutton);
 		imageSaveButton.setOnClickListener(this);
-		imageCancelButton = (Button) findViewById(R.id.custom_dialog_cancelbutton);
+		imageCancelButton = findViewById(R.id.custom_dialog_cancelbutton);
 		imageCancelButton.setOnClickListener(this);
 	}
 
@@ -77,7 +77,7 @@ public class NameDialog extends Dialog implements android.view.View.OnClickListe
 
 				e.printStackTrace();
 			}
-			bitmap = BitmapFactory.decodeStream((is));
+			bitmap = BitmapFactory.decodeStream(is);
 			if (is != null) {
 				try {
 					is.close();

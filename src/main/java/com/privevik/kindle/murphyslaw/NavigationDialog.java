@@ -28,11 +28,11 @@ public class NavigationDialog extends Dialog implements android.view.View.OnClic
 		// onCreate first.
 		imageList = ComicsCARNIVALOFSOULS3DActivity.getComicsCARNIVALOFSOULS3DActivity().getImageList();
 		
-		mSeekBar = (SeekBar) findViewById(R.id.comics_page_slider);
-		mSeekValueTextView = (TextView) findViewById(R.id.comics_page_text_slidervalue);
-		buttonGo = (Button) findViewById(R.id.navigation_dialog_gobutton);
-		buttonCancel = (Button) findViewById(R.id.navigation_dialog_cancelbutton);
-		mSeekFinalValueTextView  = (TextView) findViewById(R.id.comics_page_text_sliderfinalvalue);
+		mSeekBar = findViewById(R.id.comics_page_slider);
+		mSeekValueTextView = findViewById(R.id.comics_page_text_slidervalue);
+		buttonGo = findViewById(R.id.navigation_dialog_gobutton);
+		buttonCancel = findViewById(R.id.navigation_dialog_cancelbutton);
+		mSeekFinalValueTextView  = findViewById(R.id.comics_page_text_sliderfinalvalue);
 		// Max length - 1 keeps progress a valid index. With 82 pages that is 0 to 81, shown as
 		// "Page 1" to "Page 82" of "/82".
 		mSeekBar.setMax(imageList.length-1);
