@@ -202,7 +202,6 @@ public class ComicsCARNIVALOFSOULS3DActivity extends Activity implements View.On
 		if (mp != null) {
 			mp.release();
 		}
-		mp = null;
 		mp = new MediaPlayer();
 		AssetFileDescriptor afd;
 		try {
@@ -314,7 +313,6 @@ public class ComicsCARNIVALOFSOULS3DActivity extends Activity implements View.On
 	        // ACTION_MASK strips the pointer index bits, so multi-touch variants match the plain
 	        // action codes.
 	        int actionCode = action & MotionEvent.ACTION_MASK;
-	        int p = event.getPointerCount();
 	    
 	        switch (actionCode) {
 

@@ -36,12 +36,11 @@ public class NavigationDialog extends Dialog implements android.view.View.OnClic
 		// Max length - 1 keeps progress a valid index. With 82 pages that is 0 to 81, shown as
 		// "Page 1" to "Page 82" of "/82".
 		mSeekBar.setMax(imageList.length-1);
-		int number = imageList.length;
 		seekbarValue = pos+1;
 		count = pos;
 		mSeekBar.setProgress(pos);
 		mSeekValueTextView.setText("Page " + seekbarValue);
-		mSeekFinalValueTextView.setText("/" +number);
+		mSeekFinalValueTextView.setText("/" + imageList.length);
 		buttonGo.setOnClickListener(this);
 		buttonCancel.setOnClickListener(this);
 

@@ -24,10 +24,7 @@ public class UtilityComics {
 		if (!path.exists()) {
 			path.mkdir();
 		}
-		String imageName = img;
-		File file = new File(path, imageName);
-
-		return file;
+		return new File(path, img);
 
 	}
 
